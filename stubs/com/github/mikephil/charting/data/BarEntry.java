@@ -1,0 +1,20 @@
+// Small replacement for the chart library's bar entry, which no registry here serves.
+package com.github.mikephil.charting.data;
+
+public class BarEntry {
+    private final float x;
+    private final float y;
+
+    public BarEntry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}

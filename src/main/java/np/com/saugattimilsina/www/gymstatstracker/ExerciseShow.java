@@ -139,9 +139,9 @@ public class ExerciseShow extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "Please enter all values.", Toast.LENGTH_SHORT).show();
                         } else {
                             // parseInt runs on the untrimmed text, so input such as "30 " or a
-                            // non-number throws here and is not caught. Only values below 24 reach
-                            // the update.
-                            if (Integer.parseInt(workoutTime) < 24) {
+                            // non-number throws here and is not caught. As in Exercise, values up
+                            // to 240 minutes reach the update.
+                            if (Integer.parseInt(workoutTime) <= 240) {
                                 updateData(bodyPart.trim(), workoutTime.trim(), remarks.trim(), position);
                                 Toast.makeText(getApplicationContext(), "Data updated successfully.", Toast.LENGTH_SHORT).show();
                             } else {

@@ -147,7 +147,19 @@ public class ExportImportDB extends AppCompatActivity {
 
     }
 
+    /**
+     * Keeps the backup and the live database in step: a backup changed after the live database is
+     * imported, else the live database is exported.
+     */
     private void syncDB() {
+        File backupDB = new File(Environment.getExternalStorageDirectory(), "/GymStatsTrackerFile/GymStats.db");
+        File currentDB = new File(Environment.getDataDirectory(), "/data/" + getPackageName() + "/databases/GymStats.db");
+        if (backupDB.exists() && backupDB.lastModified() > currentDB.lastModified()) {
+            userChosenPath = backupDB.getPath();
+            importDB();
+        } else {
+            exportDB();
+        }
     }
 
 

@@ -73,8 +73,9 @@ public class MyAlarm extends BroadcastReceiver {
         }
         public void setBootData(){
             SharedPreferences pref = context.getSharedPreferences("prefs",MODE_PRIVATE);
-            // The edit is not committed or applied here, so the stored value stays as it was.
-            pref.edit().putInt("boot",0);
+            // Clears the mark BootCompleted left, so that only the first alarm after a boot is
+            // suppressed.
+            pref.edit().putInt("boot",0).apply();
         }
     }
 

@@ -1,0 +1,90 @@
+package np.com.saugattimilsina.www.gymstatstracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExportImportDBTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File backup = new File(Environment.getExternalStorageDirectory(), "GymStatsTrackerFile/GymStats.db");
+
+    /**
+     * The device's part: <data>/data/<package> is the app's own data folder, and the user has
+     * granted the storage permission.
+     */
+    @Before
+    public void linkDataFolder() throws Exception {
+        Path dataDir = Files.createDirectories(Paths.get(app.getApplicationInfo().dataDir));
+        Path link = Paths.get(System.getenv("ANDROID_DATA"), "data", app.getPackageName());
+        Files.createDirectories(link.getParent());
+        Files.deleteIfExists(link);
+        Files.createSymbolicLink(link, dataDir);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static List<String> foods(SQLiteDatabase db) {
+        List<String> foods = new ArrayList<>();
+        try (Cursor cursor = db.rawQuery("SELECT FoodName FROM Calorie ORDER BY ID", null)) {
+            while (cursor.moveToNext()) {
+                foods.add(cursor.getString(0));
+            }
+        }
+        return foods;
+    }
+
+    private static List<String> foods(File file) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY)) {
+            return foods(db);
+        }
+    }
+
+    private List<String> appFoods() {
+        try (DatabaseHelper helper = new DatabaseHelper(app)) {
+            return foods(helper.getReadableDatabase());
+        }
+    }
+
+    private ExportImportDB open() {
+        return Robolectric.buildActivity(ExportImportDB.class).setup().get();
+    }
+
+    @Test
+    public void syncWithoutBackupWritesOne() {
+        new DatabaseHelper(app).addCalorieData("1/5/26", "9:0:0", "Egg", 80, "");
+        open().findViewById(R.id.syncCard).performClick();
+        assertEquals(List.of("Egg"), foods(backup));
+    }
+
+    @Test
+    public void syncWithNewerBackupImportsIt() {
+        new DatabaseHelper(app).addCalorieData("1/5/26", "9:0:0", "Egg", 80, "");
+        ExportImportDB screen = open();
+        screen.findViewById(R.id.exportCard).performClick();
+        screen.findViewById(R.id.deleteCard).performClick();
+        new DatabaseHelper(app).addCalorieData("1/6/26", "9:0:0", "Rice", 300, "");
+        backup.setLastModified(app.getDatabasePath("GymStats.db").lastModified() + 60000);
+
+        screen.findViewById(R.id.syncCard).performClick();
+        assertEquals(List.of("Egg"), appFoods());
+    }
+}

@@ -1,0 +1,71 @@
+package np.com.saugattimilsina.www.gymstatstracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarEntry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.DateFormat;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeasurementTest {
+    private static final int[] FIELDS = {R.id.biceps, R.id.chest, R.id.neck, R.id.shoulders, R.id.waist,
+            R.id.forearm, R.id.hips, R.id.thigh, R.id.calf, R.id.weight, R.id.height, R.id.bmi};
+
+    /** Picks the date in AddData's picker, then fills every field with base plus its position and saves. */
+    private static void save(AddData screen, int day, int base) {
+        screen.findViewById(R.id.datePicker).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 0, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < FIELDS.length; i++) {
+            ((EditText) screen.findViewById(FIELDS[i])).setText(String.valueOf(base + i));
+        }
+        screen.findViewById(R.id.fabStoreData).performClick();
+    }
+
+    private static String date(int day) {
+        return DateFormat.getDateInstance(DateFormat.SHORT).format(new GregorianCalendar(2026, 0, day).getTime());
+    }
+
+    private static void assertBars(BarChart chart, float first, float second) {
+        List<BarEntry> bars = chart.getData().getDataSetByIndex(0).getValues();
+        assertEquals(2, bars.size());
+        assertEquals(first, bars.get(0).getY(), 0);
+        assertEquals(second, bars.get(1).getY(), 0);
+        assertEquals(date(5), chart.getXAxis().getValueFormatter().getFormattedValue(0, chart.getXAxis()));
+        assertEquals(date(12), chart.getXAxis().getValueFormatter().getFormattedValue(1, chart.getXAxis()));
+    }
+
+    @Test
+    public void savedMeasurementsShowAsBarsForThePickedBodyPart() {
+        AddData add = Robolectric.buildActivity(AddData.class).setup().get();
+        save(add, 5, 30);
+        save(add, 12, 40);
+
+        MeasurementProgress progress = Robolectric.buildActivity(MeasurementProgress.class).setup().get();
+        BarChart chart = progress.findViewById(R.id.barChart);
+        assertBars(chart, 30, 40);
+
+        ((Spinner) progress.findViewById(R.id.bodyPartsSpinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertBars(chart, 31, 41);
+    }
+}

@@ -69,4 +69,47 @@ public class ExerciseTest {
         ExerciseShow reopened = Robolectric.buildActivity(ExerciseShow.class).setup().get();
         assertEquals("Duration: 45 mins", rowText(reopened, R.id.tvWorkoutTime));
     }
+
+    @Test
+    public void addedWorkoutIsListed() {
+        ExerciseShow show = addAndShow(2, "Chest", "30", "Bench press");
+        assertEquals("Data added Successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Intensity: Medium", rowText(show, R.id.tvIntensity));
+        assertEquals("Body Part: Chest", rowText(show, R.id.tvBodyPart));
+        assertEquals("Duration: 30 mins", rowText(show, R.id.tvWorkoutTime));
+        assertEquals("Remarks: Bench press", rowText(show, R.id.tvRemarks));
+    }
+
+    @Test
+    public void promptIntensityBlankFieldOrTooLongAWorkoutStoresNothing() {
+        addAndShow(0, "Chest", "30", "Bench press");
+        assertEquals("Please choose exercise intensity.", ShadowToast.getTextOfLatestToast());
+        addAndShow(1, "Chest", "30", " ");
+        assertEquals("Remarks can't be empty.", ShadowToast.getTextOfLatestToast());
+        ExerciseShow show = addAndShow(1, "Chest", "241", "Bench press");
+        assertEquals("Workout time must be less than 240 minutes.", ShadowToast.getTextOfLatestToast());
+        ListView list = show.findViewById(R.id.lvExercise);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void updateWithABlankFieldChangesNothing() {
+        ExerciseShow show = addAndShow(2, "Chest", "30", "Bench press");
+        editFirstRow(show, "", "45", "Squats", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Please enter all values.", ShadowToast.getTextOfLatestToast());
+        ExerciseShow reopened = Robolectric.buildActivity(ExerciseShow.class).setup().get();
+        assertEquals("Body Part: Chest", rowText(reopened, R.id.tvBodyPart));
+    }
+
+    @Test
+    public void cancelKeepsTheRowAndDeleteRemovesIt() {
+        ExerciseShow show = addAndShow(2, "Chest", "30", "Bench press");
+        editFirstRow(show, "Chest", "30", "Bench press", DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(null, shadowOf(show).getNextStartedActivity());
+        editFirstRow(show, "Chest", "30", "Bench press", DialogInterface.BUTTON_NEUTRAL);
+        ExerciseShow reloaded = Robolectric.buildActivity(ExerciseShow.class,
+                shadowOf(show).getNextStartedActivity()).setup().get();
+        ListView list = reloaded.findViewById(R.id.lvExercise);
+        assertEquals(0, list.getAdapter().getCount());
+    }
 }

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Environment;
 
 import org.junit.Before;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,6 +70,54 @@ public class ExportImportDBTest {
 
     private ExportImportDB open() {
         return Robolectric.buildActivity(ExportImportDB.class).setup().get();
+    }
+
+    @Test
+    public void exportCopiesTheLiveDatabase() {
+        new DatabaseHelper(app).addCalorieData("1/5/26", "9:0:0", "Egg", 80, "");
+        open().findViewById(R.id.exportCard).performClick();
+        assertEquals(List.of("Egg"), foods(backup));
+    }
+
+    /** Taps Import and answers the document picker with this file. */
+    private static void importFile(ExportImportDB screen, File picked) {
+        screen.findViewById(R.id.importCard).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+    }
+
+    @Test
+    public void importCopiesThePickedDatabaseOverTheLiveOne() throws Exception {
+        new DatabaseHelper(app).addCalorieData("1/5/26", "9:0:0", "Egg", 80, "");
+        File picked = new File(Environment.getExternalStorageDirectory(), "old.db");
+        Files.copy(app.getDatabasePath("GymStats.db").toPath(), picked.toPath());
+        ExportImportDB screen = open();
+        screen.findViewById(R.id.deleteCard).performClick();
+        new DatabaseHelper(app).addCalorieData("1/6/26", "9:0:0", "Rice", 300, "");
+
+        importFile(screen, picked);
+        assertEquals("Database successfully imported.", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("Egg"), appFoods());
+    }
+
+    @Test
+    public void importRefusesAFileThatIsNotADatabase() throws Exception {
+        new DatabaseHelper(app).addCalorieData("1/5/26", "9:0:0", "Egg", 80, "");
+        File picked = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+        Files.write(picked.toPath(), "Egg".getBytes());
+
+        importFile(open(), picked);
+        assertEquals("You didn't select right file.", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("Egg"), appFoods());
+    }
+
+    @Test
+    public void deleteRemovesTheDatabase() {
+        new DatabaseHelper(app).addCalorieData("1/5/26", "9:0:0", "Egg", 80, "");
+        open().findViewById(R.id.deleteCard).performClick();
+        assertEquals("Database deleted successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(), appFoods());
     }
 
     @Test

@@ -14,4 +14,8 @@ public class AxisBase {
     public IAxisValueFormatter getValueFormatter() {
         return valueFormatter;
     }
+
+    /** BarChart here labels each bar at its own x position only, which is a step of one already. */
+    public void setGranularity(float granularity) {
+    }
 }

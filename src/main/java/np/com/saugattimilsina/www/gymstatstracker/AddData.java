@@ -113,9 +113,8 @@ public class AddData extends AppCompatActivity implements DatePickerDialog.OnDat
 
         try{
             tvBiceps = findViewById(R.id.biceps);
-            // Integer.parseInt rejects decimals, so an entry like "12.5" counts as invalid, as
-            // does an empty field.
-            biceps = Integer.parseInt(tvBiceps.getText().toString());
+            // Double.parseDouble takes decimals such as "12.5"; an empty field counts as invalid.
+            biceps = Double.parseDouble(tvBiceps.getText().toString());
         } catch(NumberFormatException e) {
             validData = 1;
             // Each failed field is set to 0.00 so no value from an earlier save is left behind.
@@ -124,7 +123,7 @@ public class AddData extends AppCompatActivity implements DatePickerDialog.OnDat
 
         try{
             tvChest = findViewById(R.id.chest);
-            chest = Integer.parseInt(tvChest.getText().toString());
+            chest = Double.parseDouble(tvChest.getText().toString());
         } catch(NumberFormatException e){
             validData = 1;
             chest = 0.00;
@@ -132,7 +131,7 @@ public class AddData extends AppCompatActivity implements DatePickerDialog.OnDat
 
         try{
             tvNeck = findViewById(R.id.neck);
-            neck = Integer.parseInt(tvNeck.getText().toString());
+            neck = Double.parseDouble(tvNeck.getText().toString());
         }catch(NumberFormatException e){
             validData = 1;
             neck = 0.00;
@@ -140,7 +139,7 @@ public class AddData extends AppCompatActivity implements DatePickerDialog.OnDat
 
         try{
             tvShoulders = findViewById(R.id.shoulders);
-            shoulders = Integer.parseInt(tvShoulders.getText().toString());
+            shoulders = Double.parseDouble(tvShoulders.getText().toString());
         }catch(NumberFormatException e){
             validData = 1;
             shoulders = 0.00;
@@ -148,7 +147,7 @@ public class AddData extends AppCompatActivity implements DatePickerDialog.OnDat
 
         try{
             tvWaist = findViewById(R.id.waist);
-            waist = Integer.parseInt(tvWaist.getText().toString());
+            waist = Double.parseDouble(tvWaist.getText().toString());
         }catch(NumberFormatException e){
             validData = 1;
             waist = 0.00;
@@ -156,7 +155,7 @@ public class AddData extends AppCompatActivity implements DatePickerDialog.OnDat
 
         try{
             tvForearm = findViewById(R.id.forearm);
-            forearm = Integer.parseInt(tvForearm.getText().toString());
+            forearm = Double.parseDouble(tvForearm.getText().toString());
         }catch(NumberFormatException e){
             validData = 1;
             forearm = 0.00;
@@ -164,7 +163,7 @@ public class AddData extends AppCompatActivity implements DatePickerDialog.OnDat
 
         try{
             tvHips = findViewById(R.id.hips);
-            hips = Integer.parseInt(tvHips.getText().toString());
+            hips = Double.parseDouble(tvHips.getText().toString());
         }catch(NumberFormatException e){
             validData = 1;
             hips = 0.00;
@@ -172,7 +171,7 @@ public class AddData extends AppCompatActivity implements DatePickerDialog.OnDat
 
         try{
             tvCalf = findViewById(R.id.calf);
-            calf = Integer.parseInt(tvCalf.getText().toString());
+            calf = Double.parseDouble(tvCalf.getText().toString());
         }catch(NumberFormatException e){
             validData = 1;
             calf = 0.00;
@@ -180,7 +179,7 @@ public class AddData extends AppCompatActivity implements DatePickerDialog.OnDat
 
         try{
             tvThigh = findViewById(R.id.thigh);
-            thigh = Integer.parseInt(tvThigh.getText().toString());
+            thigh = Double.parseDouble(tvThigh.getText().toString());
         }catch(NumberFormatException e){
             validData = 1;
             thigh = 0.00;
@@ -188,7 +187,7 @@ public class AddData extends AppCompatActivity implements DatePickerDialog.OnDat
 
         try{
             tvWeight = findViewById(R.id.weight);
-            weight = Integer.parseInt(tvWeight.getText().toString());
+            weight = Double.parseDouble(tvWeight.getText().toString());
         }catch(NumberFormatException e){
             validData = 1;
             weight = 0.00;
@@ -196,7 +195,7 @@ public class AddData extends AppCompatActivity implements DatePickerDialog.OnDat
 
         try{
             tvHeight = findViewById(R.id.height);
-            height = Integer.parseInt(tvHeight.getText().toString());
+            height = Double.parseDouble(tvHeight.getText().toString());
         }catch(NumberFormatException e){
             validData = 1;
             height = 0.00;
@@ -204,7 +203,7 @@ public class AddData extends AppCompatActivity implements DatePickerDialog.OnDat
 
         try{
             tvBMI = findViewById(R.id.bmi);
-            bmi = Integer.parseInt(tvBMI.getText().toString());
+            bmi = Double.parseDouble(tvBMI.getText().toString());
         }catch(NumberFormatException e){
             validData = 1;
             bmi = 0.00;
@@ -223,9 +222,9 @@ public class AddData extends AppCompatActivity implements DatePickerDialog.OnDat
     //  Storing the data in the sqlite database using DatabaseHelper
     private void storeData(){
         Calendar calendar1 = Calendar.getInstance();
-        // HOUR is the 12-hour clock without AM/PM, and the parts are not zero-padded, so 2:05:09
-        // PM becomes "2:5:9".
-        int hours = calendar1.get(Calendar.HOUR);
+        // HOUR_OF_DAY is the 24-hour clock, and the parts are not zero-padded, so 2:05:09 PM
+        // becomes "14:5:9".
+        int hours = calendar1.get(Calendar.HOUR_OF_DAY);
         int minutes = calendar1.get(Calendar.MINUTE);
         int seconds = calendar1.get(Calendar.SECOND);
         String time = hours + ":" + minutes + ":" + seconds;
@@ -234,9 +233,8 @@ public class AddData extends AppCompatActivity implements DatePickerDialog.OnDat
             mDatabaseHelper.addMeasurementData(date, time, Double.toString(biceps), Double.toString(chest), Double.toString(shoulders), Double.toString(neck), Double.toString(waist), Double.toString(forearm), Double.toString(hips), Double.toString(thigh), Double.toString(calf), Double.toString(weight), Double.toString(height), Double.toString(bmi));
         }catch(Exception e){
             Toast.makeText(this, "Exception occured!", Toast.LENGTH_SHORT).show();
+            return;
         }
-        // This message and the clearing of the fields run even after the catch above has shown its
-        // message.
         Toast.makeText(this, "Data successfully inserted.", Toast.LENGTH_SHORT).show();
         // Clearing relies on getData having assigned every tv field first, which always happens
         // before storeData is called.

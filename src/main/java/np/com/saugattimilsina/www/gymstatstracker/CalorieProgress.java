@@ -67,12 +67,13 @@ public class CalorieProgress extends AppCompatActivity {
     }
 
     private void setData(){
+        Cursor data = null;
         try{
             ArrayList<String> newList = new ArrayList<>();
             ArrayList<String> xAxisList = new ArrayList<>();
             ArrayList<BarEntry> entries = new ArrayList<>();
             ArrayList<BarEntry> newEntries = new ArrayList<>();
-            Cursor data = dbHelper.getCalorieProgressDate();
+            data = dbHelper.getCalorieProgressDate();
             // do/while reads a row before checking, so an empty cursor throws here and falls to
             // the "No Data found." message.
             data.moveToFirst();
@@ -93,6 +94,7 @@ public class CalorieProgress extends AppCompatActivity {
                     String newData = cursorData.getString(3);
                     newList.add(newData);
                 }while(cursorData.moveToNext());
+                cursorData.close();
                 Log.wtf("Calorie value: ==>>", Arrays.toString(newList.toArray()));
 
                 int calorie = 0;
@@ -116,11 +118,15 @@ public class CalorieProgress extends AppCompatActivity {
             barChart.invalidate();
             barChart.animateY(1000);
             XAxis xAxis = barChart.getXAxis();
+            // Label steps of one, so the formatter is asked only at whole bar positions.
+            xAxis.setGranularity(1f);
             String [] dateValue = listAfterRemovingDuplicates.toArray(new String[listAfterRemovingDuplicates.size()]);
             xAxis.setValueFormatter(new MyXAxisValueFormatter(dateValue));
 
         }catch(Exception e){
             Toast.makeText(this, "No Data found.", Toast.LENGTH_LONG).show();
+        } finally {
+            if (data != null) data.close();
         }
 
     }

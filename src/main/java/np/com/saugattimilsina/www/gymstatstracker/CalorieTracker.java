@@ -173,10 +173,10 @@ public class CalorieTracker extends AppCompatActivity {
                 remarks = editText.getText().toString();
                 remarks = remarks.trim();
                 Calendar now = Calendar.getInstance();
-                // Calendar.HOUR is the 12-hour field (0-11) and the parts are not zero-padded, so
-                // 3:05:09 PM is stored as '3:5:9'; this exact string later forms part of the
-                // delete key.
-                int hour = now.get(Calendar.HOUR);
+                // Calendar.HOUR_OF_DAY is the 24-hour field (0-23) and the parts are not
+                // zero-padded, so 3:05:09 PM is stored as '15:5:9'; this exact string later forms
+                // part of the delete key.
+                int hour = now.get(Calendar.HOUR_OF_DAY);
                 int min = now.get(Calendar.MINUTE);
                 int sec = now.get(Calendar.SECOND);
                 String currentTime = hour + ":" + min + ":" + sec;
@@ -200,11 +200,11 @@ public class CalorieTracker extends AppCompatActivity {
      * no rows, the first getString throws and the catch shows 'No data found'.
      */
     protected void getData() {
+        Cursor res = null;
         try {
             FoodName.clear();
             Calorie.clear();
             Time.clear();
-            Cursor res;
             Calendar now = Calendar.getInstance();
             String currentDate = DateFormat.getDateInstance(DateFormat.SHORT).format(now.getTime());
             res = databaseHelper.getCalorieData(currentDate);
@@ -223,6 +223,8 @@ public class CalorieTracker extends AppCompatActivity {
             lvCalorie = findViewById(R.id.lvCalorie);
             lvCalorie.setVisibility(View.INVISIBLE);
             emptyCalorie.setText("No data found");
+        } finally {
+            if (res != null) res.close();
         }
         // Also runs after the catch, so on an empty day the arrays are empty and the adapter
         // reports zero rows.

@@ -1,11 +1,11 @@
 /*
  * Owns the single SQLite database file and its four tables (Measurements, Water, Calorie,
  * Exercise) and gives each screen add, query and delete calls. Every table has an autoincrement ID
- * plus Date and Time text columns. Most rows are located by matching those strings rather than by
- * ID, with Exercise as the exception. Add methods open a writable connection, insert one row and
- * close it, while query methods return a live Cursor that the caller must read. Column names are
- * held in constants for Measurements but written as literals for the other tables, so both
- * spellings must stay in step with onCreate.
+ * plus Date and Time text columns. Water and Calorie rows are located by matching those strings
+ * rather than by ID, Exercise and Measurements rows by ID. Add methods open a writable connection,
+ * insert one row and close it, while query methods return a live Cursor that the caller must read.
+ * Column names are held in constants for Measurements but written as literals for the other tables,
+ * so both spellings must stay in step with onCreate.
  */
 package np.com.saugattimilsina.www.gymstatstracker;
 
@@ -78,12 +78,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Runs only when databaseVersion is raised above the version of an installed file; it drops
-     * Measurements and then calls onCreate.
+     * all four tables and then calls onCreate.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // On upgrade drop Older Table if existed
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_MEASUREMENT);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_WATER);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CALORIE);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_EXERCISE);
 
         // Create tables again
         onCreate(db);
@@ -124,11 +127,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return db.query(TABLE_MEASUREMENT, new String[]{colId, colDate, colTime, colBiceps, colChest, colShoulders, colNeck, colWaist, colForearm, colHips, colThigh, colCalf, colWeight, colHeight, colBMI}, null, null, null, null, null);
     }
 
-    public void deleteMeasurementData(String date, String time) {
+    public void deleteMeasurementData(int id) {
         SQLiteDatabase db = this.getWritableDatabase();
-        // Bound parameters match Date and Time exactly; every row sharing both strings is deleted,
-        // and nothing reports whether any row matched.
-        db.execSQL("DELETE FROM " + TABLE_MEASUREMENT + " WHERE " + colDate + " = ? AND " + colTime + " = ?;", new Object[]{date, time});
+        // Removes at most one row, since ID is the primary key; nothing reports whether it matched.
+        db.execSQL("DELETE FROM " + TABLE_MEASUREMENT + " WHERE " + colId + " = ?;", new Object[]{id});
     }
 
 

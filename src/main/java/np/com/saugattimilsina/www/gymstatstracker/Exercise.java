@@ -2,9 +2,9 @@
  * Collects one workout entry (intensity from a spinner, body part, minutes worked out and remarks)
  * and saves it with the current date and time through DatabaseHelper, while also showing banner
  * and interstitial ads. The add button calls addData, which validates the form, passes valid input
- * to addToDatabase for a range check and insert, and then resets the form with clear. The options
- * menu opens ExerciseShow to view saved entries, and back navigation first shows an interstitial
- * if one is loaded.
+ * to addToDatabase for a range check and insert, which resets the form with clear once saved.
+ * The options menu opens ExerciseShow to view saved entries, and back navigation first shows an
+ * interstitial if one is loaded.
  */
 package np.com.saugattimilsina.www.gymstatstracker;
 
@@ -155,9 +155,6 @@ public class Exercise extends AppCompatActivity {
             if (emptyBox == false) {
                 addToDatabase(intensity, workoutTime, part, remarks);
             }
-            // Runs after every attempt that gets past the intensity check, whether or not a row
-            // was saved, so the form is emptied either way.
-            clear();
         }
     }
 
@@ -171,21 +168,24 @@ public class Exercise extends AppCompatActivity {
 
     public void addToDatabase(String IntensityInput, String workoutTimeInput, String partInput, String remarksInput) {
         Calendar now = Calendar.getInstance();
-        // Calendar.HOUR is the 12-hour field and the parts are not zero-padded, e.g. 2:07:03 PM
-        // becomes '2:7:3'.
-        int hour = now.get(Calendar.HOUR);
+        // Calendar.HOUR_OF_DAY is the 24-hour field and the parts are not zero-padded, e.g.
+        // 2:07:03 PM becomes '14:7:3'.
+        int hour = now.get(Calendar.HOUR_OF_DAY);
         int min = now.get(Calendar.MINUTE);
         int sec = now.get(Calendar.SECOND);
         String currentDate = DateFormat.getDateInstance(DateFormat.SHORT).format(now.getTime());
         String currentTime = hour + ":" + min + ":" + sec;
 
-        // workoutTimeInput must parse as an int. The limit is inclusive, so 240 is saved and 241
-        // shows the error toast, and the value is stored as the original text.
-        if (Integer.parseInt(workoutTimeInput) <= 240) {
+        // workoutTimeInput is read as a number, so a very long one also counts as over the limit.
+        // The limit is inclusive, so 240 is saved and 241 shows the error toast, and the value is
+        // stored as the original text.
+        if (Double.parseDouble(workoutTimeInput.trim()) <= 240) {
             // Body part and remarks are stored trimmed, while intensity and workout time are
             // stored as given.
             databaseHelper.addExerciseData(currentDate, currentTime, IntensityInput, workoutTimeInput, partInput.trim(), remarksInput.trim());
             Toast.makeText(this, "Data added Successfully.", Toast.LENGTH_SHORT).show();
+            // The form is emptied only once a row is saved, so a rejected entry keeps the input.
+            clear();
         } else {
             Toast.makeText(this, "Workout time must be less than 240 minutes.", Toast.LENGTH_LONG).show();
         }

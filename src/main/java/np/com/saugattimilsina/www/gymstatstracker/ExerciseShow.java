@@ -68,12 +68,12 @@ public class ExerciseShow extends AppCompatActivity {
         time.clear();
         intensity.clear();
         bodyParts.clear();
-        // workoutTime is not cleared here, so a second call leaves it longer than the other lists
-        // and its values fall out of step with the rest.
+        workoutTime.clear();
         remarks.clear();
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = dbHelper.getExerciseData();
+            cursor = dbHelper.getExerciseData();
             // On an empty table moveToFirst fails and the getInt below throws, which lands in the
             // catch; the arrays then keep their previous contents, null on first load.
             cursor.moveToFirst();
@@ -98,6 +98,8 @@ public class ExerciseShow extends AppCompatActivity {
             // The list is bound in both the failure path and the normal path, so on failure
             // setToListView runs twice.
             setToListView();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         setToListView();
     }
@@ -138,10 +140,8 @@ public class ExerciseShow extends AppCompatActivity {
                                 || remarks.equals("") || remarks.trim().length() == 0) {
                             Toast.makeText(getApplicationContext(), "Please enter all values.", Toast.LENGTH_SHORT).show();
                         } else {
-                            // parseInt runs on the untrimmed text, so input such as "30 " or a
-                            // non-number throws here and is not caught. As in Exercise, values up
-                            // to 240 minutes reach the update.
-                            if (Integer.parseInt(workoutTime) <= 240) {
+                            // As in Exercise, values up to 240 minutes reach the update.
+                            if (Double.parseDouble(workoutTime.trim()) <= 240) {
                                 updateData(bodyPart.trim(), workoutTime.trim(), remarks.trim(), position);
                                 Toast.makeText(getApplicationContext(), "Data updated successfully.", Toast.LENGTH_SHORT).show();
                             } else {

@@ -113,12 +113,12 @@ public class ExportImportDB extends AppCompatActivity {
             if (resultData != null) {
                 uri = resultData.getData();
                 try {
-                    // If resolving the path fails, userChosenPath keeps its old value, null on
-                    // first use, and importDB still runs; a null path then fails in importDB's
-                    // catch.
+                    // If resolving the path throws, nothing is imported; a null path fails in
+                    // importDB's catch.
                     userChosenPath = PathUtil.getPath(getApplicationContext(), uri); // Resolving the file system path of the chosen document.
                 } catch (Exception ex) {
                     Toast.makeText(getApplicationContext(), "Error getting path.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 importDB(); // Calling import database method.
             } else {
@@ -185,13 +185,12 @@ public class ExportImportDB extends AppCompatActivity {
                     File currentDB = new File(data, currentDBPath);
                     File backupDB = new File(backupDBPath);
 
-                    FileChannel src = new FileInputStream(backupDB).getChannel();
-                    FileChannel dst = new FileOutputStream(currentDB).getChannel();
-                    // A single transferFrom call copies up to src.size() bytes starting at offset
-                    // 0 of the target.
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(backupDB).getChannel();
+                         FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
+                        // A single transferFrom call copies up to src.size() bytes starting at
+                        // offset 0 of the target.
+                        dst.transferFrom(src, 0, src.size());
+                    }
                     Toast.makeText(getBaseContext(), "Database successfully imported.", Toast.LENGTH_LONG).show();
 
                 } else {
@@ -224,35 +223,32 @@ public class ExportImportDB extends AppCompatActivity {
             }
         }
 
-        // The copy runs only on API 23 and above when permission is already granted. On lower API
-        // levels nothing happens, and the first tap after a permission request does nothing
-        // either.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        // The copy runs below API 23, where the permission comes with the install, and on API 23
+        // and above when it is already granted; the first tap after a permission request does
+        // nothing.
+        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
 
-                try {
-                    File sd = Environment.getExternalStorageDirectory();
-                    File data = Environment.getDataDirectory();
+            try {
+                File sd = Environment.getExternalStorageDirectory();
+                File data = Environment.getDataDirectory();
 
-                    if (sd.canWrite()) {
-                        String currentDBPath = "/data/" + getPackageName() + "/databases/GymStats.db";
-                        File currentDB = new File(data, currentDBPath);
-                        File backupDB = new File(sd, "/GymStatsTrackerFile/GymStats.db");
+                if (sd.canWrite()) {
+                    String currentDBPath = "/data/" + getPackageName() + "/databases/GymStats.db";
+                    File currentDB = new File(data, currentDBPath);
+                    File backupDB = new File(sd, "/GymStatsTrackerFile/GymStats.db");
 
-                        FileChannel src = new FileInputStream(currentDB).getChannel();
-                        FileChannel dst = new FileOutputStream(backupDB).getChannel();
+                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
                         dst.transferFrom(src, 0, src.size());
-                        src.close();
-                        dst.close();
-                        Toast.makeText(getBaseContext(), "File available at:\n" + backupDB.toString(), Toast.LENGTH_LONG).show();
-                    } else {
-                        Toast.makeText(getApplicationContext(), "No permission found.", Toast.LENGTH_LONG).show();
                     }
-                } catch (Exception e) {
-                    // The raw exception text is shown to the user.
-                    Toast.makeText(getBaseContext(), e.toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getBaseContext(), "File available at:\n" + backupDB.toString(), Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(getApplicationContext(), "No permission found.", Toast.LENGTH_LONG).show();
                 }
+            } catch (Exception e) {
+                // The raw exception text is shown to the user.
+                Toast.makeText(getBaseContext(), e.toString(), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -262,8 +258,11 @@ public class ExportImportDB extends AppCompatActivity {
     private void deleteDB() {
         // Removes the database file by name. The open DatabaseHelper in other screens is not
         // touched here.
-        deleteDatabase("GymStats.db");
-        Toast.makeText(getBaseContext(), "Database deleted successfully.", Toast.LENGTH_LONG).show();
+        if (deleteDatabase("GymStats.db")) {
+            Toast.makeText(getBaseContext(), "Database deleted successfully.", Toast.LENGTH_LONG).show();
+        } else {
+            Toast.makeText(getBaseContext(), "Error deleting database.", Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override

@@ -27,8 +27,7 @@ public class MeasurementListview extends AppCompatActivity {
     private ListView lvMeasurement;
     private DatabaseHelper dbHelper;
     /**
-     * These lists are parallel by index, one entry per cursor row. The id list is never filled
-     * here.
+     * These lists are parallel by index, one entry per cursor row.
      */
     ArrayList<Integer> id = new ArrayList<>();
     ArrayList<String> time = new ArrayList<>();
@@ -93,6 +92,7 @@ public class MeasurementListview extends AppCompatActivity {
      */
     public void manageData() {
 
+        id.clear();
         date.clear();
         biceps.clear();
         chest.clear();
@@ -109,14 +109,16 @@ public class MeasurementListview extends AppCompatActivity {
         // the indexes no longer line up.
         bmi.clear();
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = dbHelper.getMeasurementData();
+            cursor = dbHelper.getMeasurementData();
             // With no rows, reading from the cursor throws, "No data found." is shown, and the
             // arrays stay as they were.
             cursor.moveToFirst();
             do {
-                // Column 0 is skipped; columns 1 to 14 map in order to date, time, biceps, chest,
-                // shoulders, neck, waist, forearm, hips, thigh, calf, weight, height and bmi.
+                // Columns 0 to 14 map in order to id, date, time, biceps, chest, shoulders, neck,
+                // waist, forearm, hips, thigh, calf, weight, height and bmi.
+                id.add(cursor.getInt(0));
                 date.add(cursor.getString(1));
                 time.add(cursor.getString(2));
                 biceps.add(cursor.getString(3));
@@ -149,6 +151,8 @@ public class MeasurementListview extends AppCompatActivity {
         } catch (Exception e) {
             Toast.makeText(this, "No data found.", Toast.LENGTH_SHORT).show();
             setToListView();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         setToListView();
     }
@@ -182,12 +186,11 @@ public class MeasurementListview extends AppCompatActivity {
     }
 
     /**
-     * Deletes by the date and time pair instead of by id, so every row sharing that date and time
-     * goes. The success toast is shown before the delete runs.
+     * Deletes the tapped row by its id. The success toast is shown before the delete runs.
      */
     public void deleteData(int position) {
         Toast.makeText(this, "Data deleted successfully.", Toast.LENGTH_SHORT).show();
-        dbHelper.deleteMeasurementData(date.get(position), time.get(position));
+        dbHelper.deleteMeasurementData(id.get(position));
         // The activity restarts so the list reloads from the database.
         finish();
         startActivity(getIntent());

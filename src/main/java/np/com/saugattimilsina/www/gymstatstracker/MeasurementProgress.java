@@ -134,53 +134,53 @@ public class MeasurementProgress extends AppCompatActivity {
             try{
                 if(data.equals("Biceps")){
                     labels.add(cursor.getString(1));
-                    // Values go through Integer.parseInt, so a stored decimal such as "72.5"
-                    // throws and the whole row is skipped.
-                    entries.add(new BarEntry(x,Integer.parseInt(cursor.getString(3))));
+                    // Values go through Float.parseFloat, so a stored decimal such as "72.5"
+                    // keeps its fraction.
+                    entries.add(new BarEntry(x,Float.parseFloat(cursor.getString(3))));
                 }
                 else if(data.equals("Chest")){
                     labels.add(cursor.getString(1));
-                    entries.add(new BarEntry(x,Integer.parseInt(cursor.getString(4))));
+                    entries.add(new BarEntry(x,Float.parseFloat(cursor.getString(4))));
                 }
                 else if(data.equals("Shoulders")){
                     labels.add(cursor.getString(1));
-                    entries.add(new BarEntry(x,Integer.parseInt(cursor.getString(5))));
+                    entries.add(new BarEntry(x,Float.parseFloat(cursor.getString(5))));
                 }
                 else if(data.equals("Neck")){
                     labels.add(cursor.getString(1));
-                    entries.add(new BarEntry(x,Integer.parseInt(cursor.getString(6))));
+                    entries.add(new BarEntry(x,Float.parseFloat(cursor.getString(6))));
                 }
                 else if(data.equals("Waist")){
                     labels.add(cursor.getString(1));
-                    entries.add(new BarEntry(x,Integer.parseInt(cursor.getString(7))));
+                    entries.add(new BarEntry(x,Float.parseFloat(cursor.getString(7))));
                 }
                 else if(data.equals("Forearm")){
                     labels.add(cursor.getString(1));
-                    entries.add(new BarEntry(x,Integer.parseInt(cursor.getString(8))));
+                    entries.add(new BarEntry(x,Float.parseFloat(cursor.getString(8))));
                 }
                 else if(data.equals("Hips")){
                     labels.add(cursor.getString(1));
-                    entries.add(new BarEntry(x,Integer.parseInt(cursor.getString(9))));
+                    entries.add(new BarEntry(x,Float.parseFloat(cursor.getString(9))));
                 }
                 else if(data.equals("Thigh")){
                     labels.add(cursor.getString(1));
-                    entries.add(new BarEntry(x,Integer.parseInt(cursor.getString(10))));
+                    entries.add(new BarEntry(x,Float.parseFloat(cursor.getString(10))));
                 }
                 else if(data.equals("Calf")){
                     labels.add(cursor.getString(1));
-                    entries.add(new BarEntry(x,Integer.parseInt(cursor.getString(11))));
+                    entries.add(new BarEntry(x,Float.parseFloat(cursor.getString(11))));
                 }
                 else if(data.equals("Weight")){
                     labels.add(cursor.getString(1));
-                    entries.add(new BarEntry(x,Integer.parseInt(cursor.getString(12))));
+                    entries.add(new BarEntry(x,Float.parseFloat(cursor.getString(12))));
                 }
                 else if(data.equals("Height")){
                     labels.add(cursor.getString(1));
-                    entries.add(new BarEntry(x,Integer.parseInt(cursor.getString(13))));
+                    entries.add(new BarEntry(x,Float.parseFloat(cursor.getString(13))));
                 }
                 else if(data.equals("BMI")){
                     labels.add(cursor.getString(1));
-                    entries.add(new BarEntry(x,Integer.parseInt(cursor.getString(14))));
+                    entries.add(new BarEntry(x,Float.parseFloat(cursor.getString(14))));
                 }
                 // x only advances for rows that parsed, so bar positions stay contiguous and line
                 // up with labels by index.
@@ -191,6 +191,7 @@ public class MeasurementProgress extends AppCompatActivity {
                 Toast.makeText(this, "No data in database.", Toast.LENGTH_LONG).show();
             }
         }while(cursor.moveToNext());
+        cursor.close();
 
         BarDataSet barDataSet = new BarDataSet(entries, data+" progress");
         barDataSet.setColors(ColorTemplate.MATERIAL_COLORS);
@@ -202,6 +203,8 @@ public class MeasurementProgress extends AppCompatActivity {
         barChart.animateY(1000);
 
         XAxis xAxis = barChart.getXAxis();
+        // Label steps of one, so the formatter is asked only at whole bar positions.
+        xAxis.setGranularity(1f);
         // Position i in this array names bar i, since labels and entries were filled together.
         final String[] formatLabels = labels.toArray(new String[labels.size()]);
         xAxis.setValueFormatter(new MyXAxisValueFormatter(formatLabels));

@@ -33,8 +33,9 @@ public class PathUtil {
 				return Environment.getExternalStorageDirectory() + "/" + split[1];
 			} else if (isDownloadsDocument(uri)) {
 				final String id = DocumentsContract.getDocumentId(uri);
-				// The downloads document ID is parsed as a number, so a non-numeric ID throws
-				// NumberFormatException.
+				// The downloads document ID is parsed as a number; a non-numeric ID, as newer
+				// devices give, cannot be resolved here and gives null.
+				if (!id.matches("\\d+")) return null;
 				uri = ContentUris.withAppendedId(
 						Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
 			} else if (isMediaDocument(uri)) {
@@ -71,6 +72,9 @@ public class PathUtil {
 					return cursor.getString(column_index);
 				}
 			} catch (Exception e) {}
+			finally {
+				if (cursor != null) cursor.close();
+			}
 		}
 		else if ("file".equalsIgnoreCase(uri.getScheme())) {
 			return uri.getPath();

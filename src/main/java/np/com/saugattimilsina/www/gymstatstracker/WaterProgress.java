@@ -89,13 +89,14 @@ public class WaterProgress extends AppCompatActivity {
 
 
     private void setData(){
+        Cursor cursor = null;
         try{
             ArrayList<String> listDate = new ArrayList<>();
             ArrayList<String> listDrank = new ArrayList<>();
             ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
             ArrayList<Integer> listColors = new ArrayList<Integer>();
 
-            Cursor cursor = dbHelper.getWaterProgressDate();
+            cursor = dbHelper.getWaterProgressDate();
             // moveToFirst is not checked, so with no rows the first getString throws and the catch
             // below shows the toast instead of a chart.
             cursor.moveToFirst();
@@ -119,6 +120,7 @@ public class WaterProgress extends AppCompatActivity {
                 do{
                     listDrank.add(getData.getString(2));
                 }while (getData.moveToNext());
+                getData.close();
 
                 for(int j=0; j<listDrank.size(); j++){
                     total = total + Integer.parseInt(listDrank.get(j));
@@ -141,6 +143,8 @@ public class WaterProgress extends AppCompatActivity {
             barChart.animateY(1000);
 
             XAxis xAxis = barChart.getXAxis();
+            // Label steps of one, so the formatter is asked only at whole bar positions.
+            xAxis.setGranularity(1f);
 
             String[] datearray = new String[uniqueListDate.size()];
             datearray = uniqueListDate.toArray(datearray);
@@ -149,6 +153,8 @@ public class WaterProgress extends AppCompatActivity {
             // Any failure in building the chart, not only an empty table, ends up as this same
             // message.
             Toast.makeText(this, "No data found in database.",1 ).show();
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 

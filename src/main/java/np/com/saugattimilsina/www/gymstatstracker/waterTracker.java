@@ -113,9 +113,9 @@ public class waterTracker extends AppCompatActivity {
                 ListView lv = (ListView) findViewById(R.id.lvWater);
                 lv.setVisibility(View.VISIBLE);
                 Calendar c = Calendar.getInstance();
-                // HOUR is the 12-hour field, so 1 PM and 1 AM both store as hour 1; minutes and
+                // HOUR_OF_DAY is the 24-hour field, so 1 PM stores as hour 13; minutes and
                 // seconds are not zero-padded, e.g. 9:05:03 is stored as "9:5:3".
-                int hour = c.get(Calendar.HOUR);
+                int hour = c.get(Calendar.HOUR_OF_DAY);
                 int min = c.get(Calendar.MINUTE);
                 int sec = c.get(Calendar.SECOND);
                 // This running total is only provisional: getData below recomputes waterDrank from
@@ -170,6 +170,7 @@ public class waterTracker extends AppCompatActivity {
                 break;
             }
         }
+        data.close();
 
         arrTime = timeData.toArray(new String[timeData.size()]);
         arrWater = waterData.toArray(new String[waterData.size()]);

@@ -66,6 +66,8 @@ public class ExerciseTest {
 
         editFirstRow(updated, "Legs", "241", "Squats", DialogInterface.BUTTON_POSITIVE);
         assertEquals("Please enter valid workout time.", ShadowToast.getTextOfLatestToast());
+        editFirstRow(updated, "Legs", "99999999999", "Squats", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Please enter valid workout time.", ShadowToast.getTextOfLatestToast());
         ExerciseShow reopened = Robolectric.buildActivity(ExerciseShow.class).setup().get();
         assertEquals("Duration: 45 mins", rowText(reopened, R.id.tvWorkoutTime));
     }
@@ -86,6 +88,8 @@ public class ExerciseTest {
         assertEquals("Please choose exercise intensity.", ShadowToast.getTextOfLatestToast());
         addAndShow(1, "Chest", "30", " ");
         assertEquals("Remarks can't be empty.", ShadowToast.getTextOfLatestToast());
+        addAndShow(1, "Chest", "99999999999", "Bench press");
+        assertEquals("Workout time must be less than 240 minutes.", ShadowToast.getTextOfLatestToast());
         ExerciseShow show = addAndShow(1, "Chest", "241", "Bench press");
         assertEquals("Workout time must be less than 240 minutes.", ShadowToast.getTextOfLatestToast());
         ListView list = show.findViewById(R.id.lvExercise);

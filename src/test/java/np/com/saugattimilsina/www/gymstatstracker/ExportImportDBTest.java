@@ -1,16 +1,20 @@
 package np.com.saugattimilsina.www.gymstatstracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +103,38 @@ public class ExportImportDBTest {
         importFile(screen, picked);
         assertEquals("Database successfully imported.", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Egg"), appFoods());
+    }
+
+    @Test
+    public void aFailedPickImportsNothing() throws Exception {
+        new DatabaseHelper(app).addCalorieData("1/5/26", "9:0:0", "Egg", 80, "");
+        File picked = new File(Environment.getExternalStorageDirectory(), "old.db");
+        Files.copy(app.getDatabasePath("GymStats.db").toPath(), picked.toPath());
+        ExportImportDB screen = open();
+        importFile(screen, picked);
+        new DatabaseHelper(app).addCalorieData("1/6/26", "9:0:0", "Rice", 300, "");
+
+        screen.findViewById(R.id.importCard).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertEquals("Error getting path.", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("Egg", "Rice"), appFoods());
+
+        // A downloads document whose id is not a number has no path to give.
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.authority = "com.android.providers.downloads.documents";
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = downloads;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        assertNull(PathUtil.getPath(app, DocumentsContract.buildDocumentUri(downloads.authority, "msf:12")));
+    }
+
+    @Test
+    public void upgradeRecreatesEveryTable() {
+        DatabaseHelper helper = new DatabaseHelper(app);
+        helper.addCalorieData("1/5/26", "9:0:0", "Egg", 80, "");
+        SQLiteDatabase db = helper.getWritableDatabase();
+        helper.onUpgrade(db, 1, 2);
+        assertEquals(List.of(), foods(db));
     }
 
     @Test

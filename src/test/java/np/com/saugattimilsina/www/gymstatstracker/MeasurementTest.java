@@ -32,8 +32,12 @@ public class MeasurementTest {
     private static final int[] FIELDS = {R.id.biceps, R.id.chest, R.id.neck, R.id.shoulders, R.id.waist,
             R.id.forearm, R.id.hips, R.id.thigh, R.id.calf, R.id.weight, R.id.height, R.id.bmi};
 
-    /** Picks the date in AddData's picker, then fills every field with base plus its position and saves. */
     private static void save(AddData screen, int day, int base) {
+        save(screen, day, base, "");
+    }
+
+    /** Picks the date in AddData's picker, then fills every field with base plus its position, then fraction, and saves. */
+    private static void save(AddData screen, int day, int base, String fraction) {
         screen.findViewById(R.id.datePicker).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -41,7 +45,7 @@ public class MeasurementTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < FIELDS.length; i++) {
-            ((EditText) screen.findViewById(FIELDS[i])).setText(String.valueOf(base + i));
+            ((EditText) screen.findViewById(FIELDS[i])).setText((base + i) + fraction);
         }
         screen.findViewById(R.id.fabStoreData).performClick();
     }
@@ -83,6 +87,17 @@ public class MeasurementTest {
         shadowOf(progress).clickMenuItem(R.id.view_calorie);
         assertEquals(MeasurementListview.class.getName(),
                 shadowOf(progress).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void decimalMeasurementsAreSavedAndCharted() {
+        AddData add = Robolectric.buildActivity(AddData.class).setup().get();
+        save(add, 5, 30, ".5");
+        save(add, 12, 40);
+        assertEquals("", text(add, R.id.bmi));
+
+        MeasurementProgress progress = Robolectric.buildActivity(MeasurementProgress.class).setup().get();
+        assertBars(progress.findViewById(R.id.barChart), 30.5f, 40);
     }
 
     @Test

@@ -91,11 +91,17 @@ public class ExportImportDBTest {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
     }
 
-    @Test
-    public void importCopiesThePickedDatabaseOverTheLiveOne() throws Exception {
+    /** Stores Egg and copies the live database to old.db, the file the picker will answer with. */
+    private File backupWithEgg() throws Exception {
         new DatabaseHelper(app).addCalorieData("1/5/26", "9:0:0", "Egg", 80, "");
         File picked = new File(Environment.getExternalStorageDirectory(), "old.db");
         Files.copy(app.getDatabasePath("GymStats.db").toPath(), picked.toPath());
+        return picked;
+    }
+
+    @Test
+    public void importCopiesThePickedDatabaseOverTheLiveOne() throws Exception {
+        File picked = backupWithEgg();
         ExportImportDB screen = open();
         screen.findViewById(R.id.deleteCard).performClick();
         new DatabaseHelper(app).addCalorieData("1/6/26", "9:0:0", "Rice", 300, "");
@@ -107,9 +113,7 @@ public class ExportImportDBTest {
 
     @Test
     public void aFailedPickImportsNothing() throws Exception {
-        new DatabaseHelper(app).addCalorieData("1/5/26", "9:0:0", "Egg", 80, "");
-        File picked = new File(Environment.getExternalStorageDirectory(), "old.db");
-        Files.copy(app.getDatabasePath("GymStats.db").toPath(), picked.toPath());
+        File picked = backupWithEgg();
         ExportImportDB screen = open();
         importFile(screen, picked);
         new DatabaseHelper(app).addCalorieData("1/6/26", "9:0:0", "Rice", 300, "");

@@ -289,7 +289,7 @@ public class CalorieTracker extends AppCompatActivity {
          * Probes arrTime: if it is null, reading its length throws, the catch sets exception, and
          * getCount then returns 0.
          */
-        public void hello() {
+        public void checkArrTime() {
             try
             {
                 int length = arrTime.length;
@@ -307,7 +307,7 @@ public class CalorieTracker extends AppCompatActivity {
         }
         @Override
         public int getCount() {
-            hello();
+            checkArrTime();
             if (exception)
                 return 0;
             else
@@ -331,13 +331,13 @@ public class CalorieTracker extends AppCompatActivity {
         public View getView(int position, View view, ViewGroup parent) {
             // A new row view is inflated on every call; the recycled view passed in is not reused.
             view = getLayoutInflater().inflate(R.layout.calorie_list, null);
-            TextView textView1 = view.findViewById(R.id.tvFoodName);
-            TextView textView2 = view.findViewById(R.id.tvCalorie);
-            TextView textView3 = view.findViewById(R.id.tvTime);
-            textView1.setText(arrFoodName[position]);
+            TextView tvFoodName = view.findViewById(R.id.tvFoodName);
+            TextView tvCalorie = view.findViewById(R.id.tvCalorie);
+            TextView tvTime = view.findViewById(R.id.tvTime);
+            tvFoodName.setText(arrFoodName[position]);
             // Calorie is shown as the stored text with the unit appended, e.g. '250(Kcal)'.
-            textView2.setText(arrCalorie[position] + "(Kcal)");
-            textView3.setText(arrTime[position]);
+            tvCalorie.setText(arrCalorie[position] + "(Kcal)");
+            tvTime.setText(arrTime[position]);
             return view;
         }
     }

@@ -64,9 +64,9 @@ public class Exercise extends AppCompatActivity {
         intensityOptions = new String[]{"Exercise Intensity", "Low", "Medium", "high"};
         intensitySpinner = findViewById(R.id.intensitySpinner);
         //Create adapter
-        final ArrayAdapter longSpinnerArrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, intensityOptions);
-        longSpinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        intensitySpinner.setAdapter(longSpinnerArrayAdapter);
+        final ArrayAdapter intensityAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, intensityOptions);
+        intensityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        intensitySpinner.setAdapter(intensityAdapter);
 
 
         fabAdd.setOnClickListener(new View.OnClickListener() {

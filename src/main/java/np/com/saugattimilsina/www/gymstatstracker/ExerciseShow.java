@@ -117,13 +117,13 @@ public class ExerciseShow extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 LayoutInflater layoutInflater = LayoutInflater.from(ExerciseShow.this);
-                View dialogVieww = layoutInflater.inflate(R.layout.exercise_edit_delete, null);
+                View dialogView = layoutInflater.inflate(R.layout.exercise_edit_delete, null);
 
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ExerciseShow.this);
-                alertDialogBuilder.setView(dialogVieww);
-                final EditText etBodyPart = (EditText) dialogVieww.findViewById(R.id.bodyPart);
-                final EditText etWorkoutTime = (EditText) dialogVieww.findViewById(R.id.timeWorkout);
-                final EditText etRemarks = (EditText) dialogVieww.findViewById(R.id.remarks);
+                alertDialogBuilder.setView(dialogView);
+                final EditText etBodyPart = (EditText) dialogView.findViewById(R.id.bodyPart);
+                final EditText etWorkoutTime = (EditText) dialogView.findViewById(R.id.timeWorkout);
+                final EditText etRemarks = (EditText) dialogView.findViewById(R.id.remarks);
 
 
                 alertDialogBuilder.setCancelable(true).setPositiveButton("Update", new DialogInterface.OnClickListener() {
@@ -160,9 +160,9 @@ public class ExerciseShow extends AppCompatActivity {
                         dialogInterface.cancel();
                     }
                 });
-                AlertDialog gallonQuantityDialogBox = alertDialogBuilder.create();
+                AlertDialog alertDialog = alertDialogBuilder.create();
 
-                gallonQuantityDialogBox.show();
+                alertDialog.show();
 
             }
         });

@@ -179,8 +179,8 @@ public class MeasurementListview extends AppCompatActivity {
                         dialogInterface.cancel();
                     }
                 });
-                AlertDialog gallonQuantityDialogBox = alertDialogBuilder.create();
-                gallonQuantityDialogBox.show();
+                AlertDialog alertDialog = alertDialogBuilder.create();
+                alertDialog.show();
             }
         });
     }

@@ -113,14 +113,14 @@ public class WaterProgress extends AppCompatActivity {
             for(i=0; i<uniqueListDate.size(); i++){
                 int total = 0;
                 String date = uniqueListDate.get(i);
-                Cursor getData = dbHelper.getWaterData(date);
-                getData.moveToFirst();
+                Cursor cursorData = dbHelper.getWaterData(date);
+                cursorData.moveToFirst();
                 // Column 2 holds the amount per entry; each value must parse as an integer,
                 // otherwise the whole chart falls into the catch below.
                 do{
-                    listDrank.add(getData.getString(2));
-                }while (getData.moveToNext());
-                getData.close();
+                    listDrank.add(cursorData.getString(2));
+                }while (cursorData.moveToNext());
+                cursorData.close();
 
                 for(int j=0; j<listDrank.size(); j++){
                     total = total + Integer.parseInt(listDrank.get(j));

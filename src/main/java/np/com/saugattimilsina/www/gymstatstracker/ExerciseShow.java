@@ -109,7 +109,7 @@ public class ExerciseShow extends AppCompatActivity {
      * replaces the previous adapter and listener.
      */
     public void setToListView() {
-        lvExercise = (ListView) findViewById(R.id.lvExercise);
+        lvExercise = findViewById(R.id.lvExercise);
         CustomAdapter adapter = new CustomAdapter();
         lvExercise.setAdapter(adapter);
 
@@ -121,9 +121,9 @@ public class ExerciseShow extends AppCompatActivity {
 
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ExerciseShow.this);
                 alertDialogBuilder.setView(dialogView);
-                final EditText etBodyPart = (EditText) dialogView.findViewById(R.id.bodyPart);
-                final EditText etWorkoutTime = (EditText) dialogView.findViewById(R.id.timeWorkout);
-                final EditText etRemarks = (EditText) dialogView.findViewById(R.id.remarks);
+                final EditText etBodyPart = dialogView.findViewById(R.id.bodyPart);
+                final EditText etWorkoutTime = dialogView.findViewById(R.id.timeWorkout);
+                final EditText etRemarks = dialogView.findViewById(R.id.remarks);
 
 
                 alertDialogBuilder.setCancelable(true).setPositiveButton("Update", new DialogInterface.OnClickListener() {
@@ -239,12 +239,12 @@ public class ExerciseShow extends AppCompatActivity {
             // A new row view is inflated for every call and the recycled view is ignored, which is
             // simple but costs more per scroll.
             view = getLayoutInflater().inflate(R.layout.exercise_lists, null);
-            TextView tvBodyPart = (TextView) view.findViewById(R.id.tvBodyPart);
-            TextView tvIntensity = (TextView) view.findViewById(R.id.tvIntensity);
-            TextView tvTime = (TextView) view.findViewById(R.id.tvTime);
-            TextView tvRemarks = (TextView) view.findViewById(R.id.tvRemarks);
-            TextView tvDate = (TextView) view.findViewById(R.id.tvListDate);
-            TextView tvWorkoutTime = (TextView) view.findViewById(R.id.tvWorkoutTime);
+            TextView tvBodyPart = view.findViewById(R.id.tvBodyPart);
+            TextView tvIntensity = view.findViewById(R.id.tvIntensity);
+            TextView tvTime = view.findViewById(R.id.tvTime);
+            TextView tvRemarks = view.findViewById(R.id.tvRemarks);
+            TextView tvDate = view.findViewById(R.id.tvListDate);
+            TextView tvWorkoutTime = view.findViewById(R.id.tvWorkoutTime);
             tvBodyPart.setText("Body Part: " + bodyPartsArray[position]);
             tvIntensity.setText("Intensity: " + intensityArray[position]);
             tvTime.setText("Time: " + timeArray[position]);

@@ -56,7 +56,7 @@ public class ExportImportDB extends AppCompatActivity {
             }
         });
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // Ensures the export folder exists; exportDB writes GymStats.db into it.
@@ -70,14 +70,14 @@ public class ExportImportDB extends AppCompatActivity {
         if (!data.exists()) {
             data.mkdir();
         }
-        exportCardView = (CardView) findViewById(R.id.exportCard);
+        exportCardView = findViewById(R.id.exportCard);
         exportCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 exportDB();
             }
         });
-        importCardView = (CardView) findViewById(R.id.importCard);
+        importCardView = findViewById(R.id.importCard);
         importCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -85,7 +85,7 @@ public class ExportImportDB extends AppCompatActivity {
                 openFilePickerAndImportDB();
             }
         });
-        deleteCardView = (CardView) findViewById(R.id.deleteCard);
+        deleteCardView = findViewById(R.id.deleteCard);
         deleteCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -94,7 +94,7 @@ public class ExportImportDB extends AppCompatActivity {
             }
         });
 
-        syncCardView = (CardView) findViewById(R.id.syncCard);
+        syncCardView = findViewById(R.id.syncCard);
         syncCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -158,7 +158,7 @@ public class MeasurementListview extends AppCompatActivity {
     }
 
     public void setToListView() {
-        lvMeasurement = (ListView) findViewById(R.id.listViewMeasurement);
+        lvMeasurement = findViewById(R.id.listViewMeasurement);
         CustomAdapter adapter = new CustomAdapter();
         lvMeasurement.setAdapter(adapter);
         lvMeasurement.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -224,20 +224,20 @@ public class MeasurementListview extends AppCompatActivity {
         public View getView(int position, View view, ViewGroup viewGroup) {
             // A new view is inflated on each call and the recycled one is ignored.
             view = getLayoutInflater().inflate(R.layout.measurement_list, null);
-            TextView date = (TextView) view.findViewById(R.id.tvListDate);
-            TextView time = (TextView) view.findViewById(R.id.tvListTime);
-            TextView biceps = (TextView) view.findViewById(R.id.tvListBiceps);
-            TextView chest = (TextView) view.findViewById(R.id.tvListChest);
-            TextView shoulders = (TextView) view.findViewById(R.id.tvListShoulders);
-            TextView neck = (TextView) view.findViewById(R.id.tvListNeck);
-            TextView waist = (TextView) view.findViewById(R.id.tvListWaist);
-            TextView forearm = (TextView) view.findViewById(R.id.tvListForearm);
-            TextView hips = (TextView) view.findViewById(R.id.tvListHips);
-            TextView thigh = (TextView) view.findViewById(R.id.tvListThigh);
-            TextView calf = (TextView) view.findViewById(R.id.tvListCalf);
-            TextView weight = (TextView) view.findViewById(R.id.tvListWeight);
-            TextView height = (TextView) view.findViewById(R.id.tvListHeight);
-            TextView bmi = (TextView) view.findViewById(R.id.tvListBMI);
+            TextView date = view.findViewById(R.id.tvListDate);
+            TextView time = view.findViewById(R.id.tvListTime);
+            TextView biceps = view.findViewById(R.id.tvListBiceps);
+            TextView chest = view.findViewById(R.id.tvListChest);
+            TextView shoulders = view.findViewById(R.id.tvListShoulders);
+            TextView neck = view.findViewById(R.id.tvListNeck);
+            TextView waist = view.findViewById(R.id.tvListWaist);
+            TextView forearm = view.findViewById(R.id.tvListForearm);
+            TextView hips = view.findViewById(R.id.tvListHips);
+            TextView thigh = view.findViewById(R.id.tvListThigh);
+            TextView calf = view.findViewById(R.id.tvListCalf);
+            TextView weight = view.findViewById(R.id.tvListWeight);
+            TextView height = view.findViewById(R.id.tvListHeight);
+            TextView bmi = view.findViewById(R.id.tvListBMI);
             date.setText("Date: " + dateArray[position]);
             time.setText("Time: " + timeArray[position]);
             biceps.setText("Biceps: " + bicepsArray[position]);

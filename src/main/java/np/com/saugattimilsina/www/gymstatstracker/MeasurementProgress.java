@@ -74,13 +74,13 @@ public class MeasurementProgress extends AppCompatActivity {
         // entries.
         bodyParts = new String[]{"Biceps","Chest","Neck","Shoulders","Waist","Forearm","Hips",
                 "Thigh","Calf","Weight","Height","BMI"};
-        bodyPartsSpinner = (Spinner) findViewById(R.id.bodyPartsSpinner);
+        bodyPartsSpinner = findViewById(R.id.bodyPartsSpinner);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(MeasurementProgress.this,
                 android.R.layout.simple_spinner_item,bodyParts);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         bodyPartsSpinner.setAdapter(adapter);
 
-        barChart = (BarChart) findViewById(R.id.barChart);
+        barChart = findViewById(R.id.barChart);
         Description description = barChart.getDescription();
         description.setEnabled(false);
 

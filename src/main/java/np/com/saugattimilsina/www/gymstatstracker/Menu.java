@@ -29,7 +29,7 @@ public class Menu extends AppCompatActivity {
         setContentView(R.layout.activity_menu);
 
         //Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         //Changes title of the app in toolbar
@@ -37,13 +37,13 @@ public class Menu extends AppCompatActivity {
 
 
         //Maping java file with xml file
-        bmiCard = (CardView) findViewById(R.id.bmiCard);
-        calorieCard = (CardView) findViewById(R.id.calorieCard);
-        measurementCard = (CardView) findViewById(R.id.measurementCard);
-        waterCard = (CardView) findViewById(R.id.waterCard);
-        progressCard = (CardView) findViewById(R.id.progressCard);
-        backupRestoreCard = (CardView) findViewById(R.id.cardBackupRestoreData);
-        exerciseCard = (CardView) findViewById(R.id.exerciseCard);
+        bmiCard = findViewById(R.id.bmiCard);
+        calorieCard = findViewById(R.id.calorieCard);
+        measurementCard = findViewById(R.id.measurementCard);
+        waterCard = findViewById(R.id.waterCard);
+        progressCard = findViewById(R.id.progressCard);
+        backupRestoreCard = findViewById(R.id.cardBackupRestoreData);
+        exerciseCard = findViewById(R.id.exerciseCard);
 
 
         //Operations perform on click on each card

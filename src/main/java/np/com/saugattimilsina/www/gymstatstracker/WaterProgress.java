@@ -67,7 +67,7 @@ public class WaterProgress extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
-        barChart = (BarChart) findViewById(R.id.barChartWater);
+        barChart = findViewById(R.id.barChartWater);
         barChart.getDescription().setEnabled(false);
         setData();
     }
@@ -130,7 +130,7 @@ public class WaterProgress extends AppCompatActivity {
                 listDrank.clear(); // clear the listDrank
                 // Each bar sits at x = i, the same index used by MyXAxisValueFormatter to look up
                 // its date label.
-                entries.add(new BarEntry(i, (float) total)); // one bar per date with the day's total
+                entries.add(new BarEntry(i, total)); // one bar per date with the day's total
             }
 
             BarDataSet ds = new BarDataSet(entries, "Water drank progress");

@@ -80,7 +80,7 @@ public class waterTracker extends AppCompatActivity {
         setTitle(R.string.waterDrink);
 
         // Setting Progress bar
-        progressBar = (ProgressBar) findViewById(R.id.waterProgressBar);
+        progressBar = findViewById(R.id.waterProgressBar);
 
         // Getting user preferences
         // If no settings found, use some default values
@@ -94,7 +94,7 @@ public class waterTracker extends AppCompatActivity {
 
 
         // Setting Textview
-        tvWaterDrankProgress = (TextView) findViewById(R.id.tvWaterDrankProgress);
+        tvWaterDrankProgress = findViewById(R.id.tvWaterDrankProgress);
         tvWaterDrankProgress.setText(waterDrank + "/" +waterToDrink);
 
         // Setting onClickListener for water drank progress settings
@@ -106,11 +106,11 @@ public class waterTracker extends AppCompatActivity {
         });
 
         // setting click listener for fabDrank
-        fabDrank = (FloatingActionButton) findViewById(R.id.fabDrink);
+        fabDrank = findViewById(R.id.fabDrink);
         fabDrank.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ListView lv = (ListView) findViewById(R.id.lvWater);
+                ListView lv = findViewById(R.id.lvWater);
                 lv.setVisibility(View.VISIBLE);
                 Calendar c = Calendar.getInstance();
                 // HOUR_OF_DAY is the 24-hour field, so 1 PM stores as hour 13; minutes and
@@ -129,7 +129,7 @@ public class waterTracker extends AppCompatActivity {
         });
 
         // setting click listener for fabViewWater
-        fabViewWater = (FloatingActionButton) findViewById(R.id.fabViewWater);
+        fabViewWater = findViewById(R.id.fabViewWater);
         fabViewWater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -162,9 +162,9 @@ public class waterTracker extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
-                ListView lv = (ListView) findViewById(R.id.lvWater);
+                ListView lv = findViewById(R.id.lvWater);
                 lv.setVisibility(View.INVISIBLE);
-                TextView tv = (TextView) findViewById(R.id.tvEmpty);
+                TextView tv = findViewById(R.id.tvEmpty);
                 Log.wtf("Water tracker", "No data found");
                 tv.setText("No data found");
                 break;
@@ -186,7 +186,7 @@ public class waterTracker extends AppCompatActivity {
         waterDrank = total;
         tvWaterDrankProgress.setText(waterDrank + "/" +waterToDrink);
 
-        lvWater = (ListView) findViewById(R.id.lvWater);
+        lvWater = findViewById(R.id.lvWater);
         CustomAdapter adapter = new CustomAdapter();
         lvWater.setAdapter(adapter);
 
@@ -203,7 +203,7 @@ public class waterTracker extends AppCompatActivity {
                 alertDialogBuilder.setView(promptsView);
 
                 // Get dialogs Edittext if needed
-                final EditText etWaterToDrink = (EditText) promptsView.findViewById(R.id.etWaterToDrink);
+                final EditText etWaterToDrink = promptsView.findViewById(R.id.etWaterToDrink);
 
                 // set dialog message
                 alertDialogBuilder
@@ -269,7 +269,7 @@ public class waterTracker extends AppCompatActivity {
          * for banner ads view calls
          */
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         adSet = true;
@@ -331,8 +331,8 @@ public class waterTracker extends AppCompatActivity {
         alertDialogBuilder.setView(promptsView);
 
         // Get dialogs Edittext if needed
-        final EditText etWaterToDrink = (EditText) promptsView.findViewById(R.id.etWaterToDrink);
-        final EditText etBeakerSize = (EditText) promptsView.findViewById(R.id.etBeakerSize);
+        final EditText etWaterToDrink = promptsView.findViewById(R.id.etWaterToDrink);
+        final EditText etBeakerSize = promptsView.findViewById(R.id.etBeakerSize);
 
         // set dialog message
         alertDialogBuilder
@@ -403,9 +403,9 @@ public class waterTracker extends AppCompatActivity {
         public View getView(int position, View view, ViewGroup viewGroup) {
             // A new row is inflated every time instead of reusing the passed view.
             view = getLayoutInflater().inflate(R.layout.water_list, null); // Setting the xml view for graphics
-            TextView tvWaterDrank = (TextView) view.findViewById(R.id.tvWaterDrank);
+            TextView tvWaterDrank = view.findViewById(R.id.tvWaterDrank);
             tvWaterDrank.setText(arrWater[position]+"(ml)");
-            TextView tvTime = (TextView) view.findViewById(R.id.tvTime);
+            TextView tvTime = view.findViewById(R.id.tvTime);
             tvTime.setText(arrTime[position]);
             return view;
         }

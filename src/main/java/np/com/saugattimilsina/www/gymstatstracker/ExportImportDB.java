@@ -133,7 +133,7 @@ public class ExportImportDB extends AppCompatActivity {
      */
     protected void openFilePickerAndImportDB() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new
                         String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -216,7 +216,7 @@ public class ExportImportDB extends AppCompatActivity {
      */
     protected void exportDB() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new
                         String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -226,7 +226,7 @@ public class ExportImportDB extends AppCompatActivity {
         // The copy runs below API 23, where the permission comes with the install, and on API 23
         // and above when it is already granted; the first tap after a permission request does
         // nothing.
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
 
             try {

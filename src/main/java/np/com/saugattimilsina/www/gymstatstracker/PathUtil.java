@@ -20,7 +20,7 @@ public class PathUtil {
 	@SuppressLint("NewApi")
 	public static String getPath(Context context, Uri uri) throws URISyntaxException {
 		// Document Uris exist only from API 19, so the document checks are skipped below that.
-		final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+		final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 		String selection = null;
 		String[] selectionArgs = null;
 		// Document Uris (KITKAT, Android 4.4, and later) are resolved per provider

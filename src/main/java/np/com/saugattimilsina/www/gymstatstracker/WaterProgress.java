@@ -152,7 +152,7 @@ public class WaterProgress extends AppCompatActivity {
         }catch (Exception e){
             // Any failure in building the chart, not only an empty table, ends up as this same
             // message.
-            Toast.makeText(this, "No data found in database.",1 ).show();
+            Toast.makeText(this, "No data found in database.", Toast.LENGTH_LONG).show();
         } finally {
             if (cursor != null) cursor.close();
         }

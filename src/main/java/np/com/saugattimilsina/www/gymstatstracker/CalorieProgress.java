@@ -72,7 +72,6 @@ public class CalorieProgress extends AppCompatActivity {
             ArrayList<String> newList = new ArrayList<>();
             ArrayList<String> xAxisList = new ArrayList<>();
             ArrayList<BarEntry> entries = new ArrayList<>();
-            ArrayList<BarEntry> newEntries = new ArrayList<>();
             data = dbHelper.getCalorieProgressDate();
             // do/while reads a row before checking, so an empty cursor throws here and falls to
             // the "No Data found." message.
@@ -91,17 +90,14 @@ public class CalorieProgress extends AppCompatActivity {
                 do{
                     // Column 3 must hold whole numbers; one non-integer value aborts the whole
                     // chart through the catch.
-                    String newData = cursorData.getString(3);
-                    newList.add(newData);
+                    newList.add(cursorData.getString(3));
                 }while(cursorData.moveToNext());
                 cursorData.close();
                 Log.wtf("Calorie value: ==>>", Arrays.toString(newList.toArray()));
 
                 int calorie = 0;
                 for(int j=0; j < newList.size(); j++){
-                    String data1 = newList.get(j);
-                    int calorieInt = Integer.parseInt(data1);
-                    calorie = calorie + calorieInt;
+                    calorie = calorie + Integer.parseInt(newList.get(j));
                 }
                 // newList is reused for every date, so it must be emptied before the next date's
                 // rows are added.

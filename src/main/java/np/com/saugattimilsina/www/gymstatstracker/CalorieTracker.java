@@ -37,8 +37,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -296,10 +294,6 @@ public class CalorieTracker extends AppCompatActivity {
             }
             catch(Exception e)
             {
-
-                StringWriter errors = new StringWriter();
-                e.printStackTrace(new PrintWriter(errors));
-                errors.toString();
                 // A new adapter is built on every getData call, so this flag lasts only as long as
                 // one list refresh.
                 exception = true;

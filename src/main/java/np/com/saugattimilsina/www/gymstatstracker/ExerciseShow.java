@@ -174,8 +174,7 @@ public class ExerciseShow extends AppCompatActivity {
      * so the list is rebuilt from the database.
      */
     public void updateData(String bodyPart, String workoutTime, String remarks, int position) {
-        int identification = id.get(position);
-        dbHelper.updateExerciseData(bodyPart, workoutTime, remarks, identification);
+        dbHelper.updateExerciseData(bodyPart, workoutTime, remarks, id.get(position));
         Toast.makeText(getBaseContext(), "Data updated successfully.", Toast.LENGTH_SHORT).show();
         finish();
         startActivity(getIntent());

@@ -181,9 +181,8 @@ public class ExportImportDB extends AppCompatActivity {
                 if (fileExtension.equals(".db")) {
 
                     String currentDBPath = "//data//" + getPackageName() + "//databases//GymStats.db";
-                    String backupDBPath = userChosenPath;
                     File currentDB = new File(data, currentDBPath);
-                    File backupDB = new File(backupDBPath);
+                    File backupDB = new File(userChosenPath);
 
                     try (FileChannel src = new FileInputStream(backupDB).getChannel();
                          FileChannel dst = new FileOutputStream(currentDB).getChannel()) {

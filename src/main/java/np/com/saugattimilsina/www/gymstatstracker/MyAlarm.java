@@ -68,8 +68,7 @@ public class MyAlarm extends BroadcastReceiver {
         public int getBootData(){
             SharedPreferences pref = context.getSharedPreferences("prefs", MODE_PRIVATE);
             // Returns 0 when the key was never written.
-            int bootData = pref.getInt("boot", 0);
-            return bootData;
+            return pref.getInt("boot", 0);
         }
         public void setBootData(){
             SharedPreferences pref = context.getSharedPreferences("prefs",MODE_PRIVATE);

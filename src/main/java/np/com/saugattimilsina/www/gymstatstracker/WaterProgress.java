@@ -94,7 +94,6 @@ public class WaterProgress extends AppCompatActivity {
             ArrayList<String> listDate = new ArrayList<>();
             ArrayList<String> listDrank = new ArrayList<>();
             ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
-            ArrayList<Integer> listColors = new ArrayList<Integer>();
 
             cursor = dbHelper.getWaterProgressDate();
             // moveToFirst is not checked, so with no rows the first getString throws and the catch

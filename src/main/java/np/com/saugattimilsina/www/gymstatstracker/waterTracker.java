@@ -87,10 +87,8 @@ public class waterTracker extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("Settings", Context.MODE_PRIVATE);
         // Defaults of 3000 goal and 250 per drink apply until the settings dialog saves values;
         // the field initialisers above are overwritten here.
-        float toDrink = sharedPreferences.getFloat("toDrink", 3000);
-        float beakerSize = sharedPreferences.getFloat("beakerSize", 250);
-        waterToDrink = toDrink;
-        netWaterDrank = beakerSize;
+        waterToDrink = sharedPreferences.getFloat("toDrink", 3000);
+        netWaterDrank = sharedPreferences.getFloat("beakerSize", 250);
 
 
         // Setting Textview

@@ -221,12 +221,12 @@ public class AddData extends AppCompatActivity implements DatePickerDialog.OnDat
 
     //  Storing the data in the sqlite database using DatabaseHelper
     private void storeData(){
-        Calendar calendar1 = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         // HOUR_OF_DAY is the 24-hour clock, and the parts are not zero-padded, so 2:05:09 PM
         // becomes "14:5:9".
-        int hours = calendar1.get(Calendar.HOUR_OF_DAY);
-        int minutes = calendar1.get(Calendar.MINUTE);
-        int seconds = calendar1.get(Calendar.SECOND);
+        int hours = now.get(Calendar.HOUR_OF_DAY);
+        int minutes = now.get(Calendar.MINUTE);
+        int seconds = now.get(Calendar.SECOND);
         String time = hours + ":" + minutes + ":" + seconds;
         try{
             //  Order of arguments : date, time, biceps, chest, shoulders, neck, waist, forearm, hips, thigh, calf, weight, height, bmi;

@@ -99,9 +99,9 @@ public class CalorieTracker extends AppCompatActivity {
         //banner ads
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         mAdView = findViewById(R.id.adView);
-        AdRequest request1 = new AdRequest.Builder()
+        AdRequest request = new AdRequest.Builder()
                 .build();
-        mAdView.loadAd(request1);
+        mAdView.loadAd(request);
 
 
 
@@ -244,7 +244,7 @@ public class CalorieTracker extends AppCompatActivity {
 
                 alertDialogBuilder.setCancelable(true)
                         .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
 
                                 // The final position is captured from the click. The row is
                                 // identified by its time and calorie strings, and deleteData adds
